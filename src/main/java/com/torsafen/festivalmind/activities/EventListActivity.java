@@ -47,7 +47,7 @@ public class EventListActivity extends BaseActivity {
 	private static RelativeLayout circler;
 
 	private ListView listView;
-	private RestAdapter restAdapter;
+	protected RestAdapter restAdapter;
 
 	public String selectedDate;
 	public String selectedDateString;
@@ -169,45 +169,50 @@ public class EventListActivity extends BaseActivity {
 
 		String selectedDate = this.selectedDate;
 
-		service.getEvents(tipologiaSalvata, selectedDate, new Callback<List<Page>>() {
-
-			@Override
-			public void success(List<Page> e, Response response) {
-				if (e != null) {
-
-					//Save fetched events
-					events = e;
-
-					//Keep the click list aligned with the displayed events
-					array_enventi.clear();
-					// Rebuilt in the same order as e so list positions and array_enventi positions
-					// line up.
-					for (Page p : e) {
-						array_enventi.add(p);
-					}
-
-					displayEvents();
-				}
-				else {
-					//Update with empty events
-					events = new ArrayList<Page>();
-					// A null body empties both lists and the adapter, then calls showDialog.
-					array_enventi = new ArrayList<Page>();
-					displayEvents();
-
-					showDialog();
-				}
-
-				setCircler(false);
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				// Failure only hides the spinner and keeps the rows already shown.
-				setCircler(false);
-			}
-		});
+		service.getEvents(tipologiaSalvata, selectedDate, eventsCallback);
 	}
+
+	/**
+	 * Fills the list from a fetch's answer; PositionActivity hands it its own request.
+	 */
+	protected final Callback<List<Page>> eventsCallback = new Callback<List<Page>>() {
+
+		@Override
+		public void success(List<Page> e, Response response) {
+			if (e != null) {
+
+				//Save fetched events
+				events = e;
+
+				//Keep the click list aligned with the displayed events
+				array_enventi.clear();
+				// Rebuilt in the same order as e so list positions and array_enventi positions
+				// line up.
+				for (Page p : e) {
+					array_enventi.add(p);
+				}
+
+				displayEvents();
+			}
+			else {
+				//Update with empty events
+				events = new ArrayList<Page>();
+				// A null body empties both lists and the adapter, then calls showDialog.
+				array_enventi = new ArrayList<Page>();
+				displayEvents();
+
+				showDialog();
+			}
+
+			setCircler(false);
+		}
+
+		@Override
+		public void failure(RetrofitError error) {
+			// Failure only hides the spinner and keeps the rows already shown.
+			setCircler(false);
+		}
+	};
 
 	public void displayEvents() {
 

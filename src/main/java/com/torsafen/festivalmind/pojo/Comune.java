@@ -1,0 +1,5 @@
+package com.torsafen.festivalmind.pojo;
+
+public class Comune {
+
+}
