@@ -8,7 +8,9 @@
 package com.torsafen.festivalmind;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.torsafen.festivalmind.network.BackgroundService;
 import com.torsafen.festivalmind.network.RetrofitSingleton;
 import com.torsafen.festivalmind.pojo.EventType;
 
@@ -32,13 +34,15 @@ public class MyApp extends Application {
      */
     public int selectedRadio = 0;
 
-    public static final String SERVER_URL = "https://www.festival-backend.example/festivalmind/";
+    public static final String SERVER_URL = System.getProperty("festivalmind.server", "https://www.festival-backend.example/festivalmind/");
 
     @Override
     public void onCreate() {
         super.onCreate();
 
         this.fetchEventTypes();
+
+        startService(new Intent(this, BackgroundService.class));
     }
 
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.torsafen.festivalmind.MyApp;
 import com.torsafen.festivalmind.R;
 import com.torsafen.festivalmind.activities.EventActivity;
 import com.torsafen.festivalmind.adapters.SearchAdapter;
@@ -49,7 +50,7 @@ public class SearchFragment extends Fragment implements SearchAdapter.ClickListe
         circler = (RelativeLayout) rootView.findViewById(R.id.circler);
 
         restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://www.festival-server.example/festivalmind/")
+                .setEndpoint(MyApp.SERVER_URL)
                 .build();
 
         return rootView;

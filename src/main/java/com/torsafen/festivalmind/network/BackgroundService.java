@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
 
+import com.torsafen.festivalmind.MyApp;
 import com.torsafen.festivalmind.pojo.Notification;
 
 import retrofit.Callback;
@@ -40,7 +41,7 @@ public class BackgroundService extends Service {
         mServiceLooper = thread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example/festivalmind/").build();
+        restAdapter = new RestAdapter.Builder().setEndpoint(MyApp.SERVER_URL).build();
     }
 
     @Override
