@@ -7,7 +7,9 @@
  */
 package com.torsafen.festivalmind.activities;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -121,6 +123,21 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void showDialog() {
+		//Popup dialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(R.string.noresult)
+				.setPositiveButton(R.string.tryagain, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						reloadData();
+					}
+				})
+				.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.cancel();
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	
 	// Load bottom banner

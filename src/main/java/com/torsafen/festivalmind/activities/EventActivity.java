@@ -111,6 +111,7 @@ public class EventActivity extends AppCompatActivity {
 			@Override
 			public void failure(RetrofitError error) {
 				setCircler(false);
+				showDialog();
 			}
 		});
 	}
