@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -13,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torsafen.festivalmind.activities.EventActivity;
 import com.torsafen.festivalmind.activities.EventListActivity;
 import com.torsafen.festivalmind.activities.ImageViewActivity;
+import com.torsafen.festivalmind.pojo.Event;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,9 +73,9 @@ public class EventTest {
         assertEquals("9.6773", next.getStringExtra("lon"));
     }
 
-    private EventActivity openEvent() throws Exception {
+    private EventActivity openEvent(String page) throws Exception {
         Intent intent = new Intent(context, EventActivity.class)
-                .putExtra("pagina", "101").putExtra("lat", "45.6983").putExtra("lon", "9.6773");
+                .putExtra("pagina", page).putExtra("lat", "45.6983").putExtra("lon", "9.6773");
         EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
         assertTrue(Backend.within(10000, () -> activity.findViewById(R.id.title) != null));
         return activity;
@@ -80,7 +83,7 @@ public class EventTest {
 
     @Test
     public void detailShowsTheEvent() throws Exception {
-        EventActivity activity = openEvent();
+        EventActivity activity = openEvent("101");
         View root = activity.findViewById(R.id.container);
         assertEquals("La mente che impara", text(root, R.id.title));
         assertEquals("La mente che impara", activity.getSupportActionBar().getTitle().toString());
@@ -111,7 +114,8 @@ public class EventTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, map), handler("maps"));
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI), handler("calendar"));
-        EventActivity activity = openEvent();
+        EventActivity activity = openEvent("101");
+        openEvent("104"); // a second event screen leaves the first one's event as it was
 
         activity.findViewById(R.id.address).performClick();
         assertEquals(map, shadowOf(activity).getNextStartedActivity().getData());
@@ -129,18 +133,25 @@ public class EventTest {
         Intent image = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/festivalmind/img/101.jpg", image.getStringExtra("immagine"));
+
+        // An event without dates still goes to the calendar
+        EventActivity.event = new Gson().fromJson("{title:'Senza data',start:'',relatori:'',link0:''}", Event.class);
+        activity.createEventFrame();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.start).performClick();
+        assertEquals("Senza data", shadowOf(activity).getNextStartedActivity().getStringExtra(CalendarContract.Events.TITLE));
     }
 
     private String page(Intent intent) {
         ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, intent).setup().get();
-        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data;
+        return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
     public void imageViewLoadsTheEscapedImages() {
         Intent intent = new Intent(context, ImageViewActivity.class).putExtra("immagine", "http://img.example/a.jpg?w=1&h=2");
         String one = page(intent);
-        assertTrue(one.contains("src=\"http://img.example/a.jpg?w=1&amp;h=2\""));
+        assertTrue(one.contains("background-color:#000;\"><img width=\"100%\"  src=\"http://img.example/a.jpg?w=1&amp;h=2\""));
         assertFalse(one.contains("<br />"));
 
         String two = page(intent.putExtra("immagine2", "http://img.example/b.jpg"));

@@ -2,7 +2,7 @@
  * Shows one event's details: it reads the page id and coordinates from the launching Intent, asks
  * the server for that event, and on success wraps it in an EventFragment added to the container.
  * The spinner is shown before the request and hidden in both callbacks. The event, page id,
- * adapter, spinner and fragment live in static fields, so each onCreate overwrites them for every
+ * adapter and fragment live in static fields, so each onCreate overwrites them for every
  * instance, and the retry dialog reuses the stored page id.
  */
 package com.torsafen.festivalmind.activities;
@@ -34,7 +34,7 @@ public class EventActivity extends AppCompatActivity {
 	public static Event event;
 	private static RestAdapter restAdapter;
 
-	private static RelativeLayout circler;
+	private RelativeLayout circler;
 
 	private static EventFragment eventFragment;
 

@@ -1,7 +1,7 @@
 /*
  * Shows one or two images full-width on a black page inside a WebView with pinch zoom. The image
  * URLs come from the "immagine" and "immagine2" extras and are written into inline HTML loaded
- * with loadData.
+ * as it is with loadDataWithBaseURL.
  */
 package com.torsafen.festivalmind.activities;
 
@@ -50,7 +50,7 @@ public class ImageViewActivity extends AppCompatActivity {
 			customHtml+="<br /><img width=\"100%\"  src=\"" + TextUtils.htmlEncode(immagine2) + "\" />";
 		customHtml+="</body></html>";
 		
-		cover.loadData(customHtml, "text/html", null);
+		cover.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8", null);
 
 		
 	}

@@ -25,17 +25,20 @@ import java.util.Calendar;
 
 public class EventFragment extends Fragment implements View.OnClickListener {
 
-    private static Event event;
+    private Event event;
     public double latitudine, longitudine;
-    private static ImageView cover;
-    private static TextView title, address, start, relatori, company, description;
+    private ImageView cover;
+    private TextView title, address, start, relatori, company, description;
 
     private WebView webView;
     private Context thiscontext;
 
     public static EventFragment newInstance(Event e) {
-        event = e;
-        return new EventFragment();
+        EventFragment fragment = new EventFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("event", e);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -60,6 +63,7 @@ public class EventFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
 
         String infoTextString = event.getStart();
         String timeStart = event.getTime_start();
@@ -157,7 +161,7 @@ public class EventFragment extends Fragment implements View.OnClickListener {
                     } else {
                         endTime.set(Integer.parseInt(dateEndArr[2]), Integer.parseInt(dateEndArr[1]) - 1, Integer.parseInt(dateEndArr[0]), 07,30);
                     }
-                } else {
+                } else if(dateStartArr.length==3) {
                     endTime.set(Integer.parseInt(dateStartArr[2]), Integer.parseInt(dateStartArr[1]) - 1, Integer.parseInt(dateStartArr[0]), 23,59);
                 }
                 Intent intent2 = new Intent(Intent.ACTION_INSERT)

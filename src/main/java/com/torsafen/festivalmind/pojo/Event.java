@@ -1,6 +1,8 @@
 package com.torsafen.festivalmind.pojo;
 
-public class Event {
+import java.io.Serializable;
+
+public class Event implements Serializable {
 
     private String pageId;
     private String pageName;
