@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.torsafen.festivalmind.HomeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +45,20 @@ public class ScreensTest {
         return (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
+    /** Leaves the search screen before its answer comes, which then must be dropped. */
+    static void leaveBeforeTheAnswer(String query) throws Exception {
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class).setup();
+        EditText field = (EditText) left.get().findViewById(R.id.searchText);
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        left.get().getFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        Backend.within(2000, () -> false);
+    }
+
     @Test
     public void searchListsMatchesAndOpensOne() throws Exception {
+        leaveBeforeTheAnswer("bruno");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView shortQuery = search(activity, "b");
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.circler).getVisibility());

@@ -53,6 +53,7 @@ public class UnreachableServerTest {
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
             ScreensTest.search(search, "memoria");
             assertTrue(Backend.within(10000, () -> "Nessun risultato".equals(ShadowToast.getTextOfLatestToast())));
+            ScreensTest.leaveBeforeTheAnswer("memoria");
 
             ShadowAlertDialog.reset();
             Intent event = new Intent(home, EventActivity.class).putExtra("pagina", "101");

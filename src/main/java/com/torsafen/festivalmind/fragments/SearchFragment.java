@@ -31,8 +31,8 @@ public class SearchFragment extends Fragment implements SearchAdapter.ClickListe
 
     private static String query;
     private static List<Event> events;
-    private static LinearLayoutManager mLayoutManager;
-    private static RelativeLayout circler;
+    private LinearLayoutManager mLayoutManager;
+    private RelativeLayout circler;
     private RecyclerView mRecyclerView;
     private SearchAdapter mAdapter;
     public RestAdapter restAdapter;
@@ -90,6 +90,7 @@ public class SearchFragment extends Fragment implements SearchAdapter.ClickListe
 
                 @Override
                 public void success(List<Event> e, Response response) {
+                    if(!isAdded()) return;
                     if(e!=null) {
                         events = e;
                         changeData(e);
@@ -99,6 +100,7 @@ public class SearchFragment extends Fragment implements SearchAdapter.ClickListe
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if(!isAdded()) return;
                     Toast.makeText(getActivity(), getString(R.string.noresult), Toast.LENGTH_SHORT).show();
                     Log.d("error", error.getMessage());
                     setCircler(false);
