@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.text.style.URLSpan;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.GregorianCalendar;
 
@@ -98,6 +100,17 @@ public class EventTest {
         assertEquals(2, links.length);
         assertArrayEquals(new String[] {"https://anna.example", "https://carla.example"},
                 new String[] {links[0].getURL(), links[1].getURL()});
+    }
+
+    @Test
+    public void answerToALeftScreenIsDropped() throws Exception {
+        Intent intent = new Intent(context, EventActivity.class).putExtra("pagina", "101");
+        ActivityController<EventActivity> left = Robolectric.buildActivity(EventActivity.class, intent).create();
+        ActivityController<EventActivity> hidden = Robolectric.buildActivity(EventActivity.class, intent).create().start();
+        left.get().finish();
+        left.destroy();
+        hidden.stop().saveInstanceState(new Bundle());
+        assertTrue(Backend.within(10000, () -> hidden.get().getFragmentManager().findFragmentById(R.id.container) != null));
     }
 
     private static ResolveInfo handler(String name) {

@@ -123,6 +123,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void showDialog() {
+		if (isFinishing() || isChangingConfigurations()) return;
 		//Popup dialog
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.noresult)

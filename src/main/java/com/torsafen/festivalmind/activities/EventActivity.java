@@ -95,6 +95,7 @@ public class EventActivity extends AppCompatActivity {
 
 			@Override
 			public void success(Event e, Response response) {
+				if (isFinishing() || isChangingConfigurations()) return;
 				// A null body adds no fragment, but the spinner is still hidden below.
 				if (e != null) {
 
@@ -110,6 +111,7 @@ public class EventActivity extends AppCompatActivity {
 
 			@Override
 			public void failure(RetrofitError error) {
+				if (isFinishing() || isChangingConfigurations()) return;
 				setCircler(false);
 				showDialog();
 			}
@@ -126,7 +128,7 @@ public class EventActivity extends AppCompatActivity {
 		eventFragment = EventFragment.newInstance(event);
 
 		// Add the fragment to the 'container' layout
-		getFragmentManager().beginTransaction().add(R.id.container, eventFragment).commit();
+		getFragmentManager().beginTransaction().add(R.id.container, eventFragment).commitAllowingStateLoss();
 	}
 
 	//*************************
