@@ -61,8 +61,7 @@ public class MyApp extends Application {
     public void fetchEventTypes() {
 
         types = new ArrayList<EventType>();
-        EventType eventType;
-        eventType = new EventType();
+        EventType eventType = new EventType();
         eventType.setId(0);
         eventType.setName("Tutte");
 

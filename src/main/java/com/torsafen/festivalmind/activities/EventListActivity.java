@@ -167,8 +167,6 @@ public class EventListActivity extends BaseActivity {
 		if (selectedCategory == 0)
 			tipologiaSalvata = "";
 
-		String selectedDate = this.selectedDate;
-
 		service.getEvents(tipologiaSalvata, selectedDate, eventsCallback);
 	}
 
