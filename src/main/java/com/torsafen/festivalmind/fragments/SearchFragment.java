@@ -60,7 +60,7 @@ public class SearchFragment extends Fragment implements SearchAdapter.ClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView.addItemDecoration(new SpacesItemDecorator(getActivity(), 8, 1));
+        mRecyclerView.addItemDecoration(new SpacesItemDecorator(getActivity(), 8, SpacesItemDecorator.TYPE_SEARCH));
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 public class SpacesItemDecorator extends RecyclerView.ItemDecoration {
 
-    private static final int TYPE_SEARCH = 1;
+    public static final int TYPE_SEARCH = 1;
 
     private int space;
     private int type;
