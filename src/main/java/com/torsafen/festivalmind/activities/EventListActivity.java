@@ -1,8 +1,8 @@
 /*
  * Lists the events for one date under the selected category filter. The date and its display text
  * arrive as Intent extras sent by HomeActivity; fetchData reads the filter from MyApp, requests
- * matching pages, copies them into events and array_enventi, and displayEvents refills the
- * adapter. Tapping a row looks up that position in array_enventi and opens EventActivity with its
+ * matching pages, copies them into events and array_eventi, and displayEvents refills the
+ * adapter. Tapping a row looks up that position in array_eventi and opens EventActivity with its
  * page id and coordinates. reloadData just refetches with the current filter.
  */
 package com.torsafen.festivalmind.activities;
@@ -42,7 +42,7 @@ public class EventListActivity extends BaseActivity {
 	 * Copy used by the click listener, so its order must match events for a tapped position to map
 	 * to the right page.
 	 */
-	private static List<Page> array_enventi;
+	private static List<Page> array_eventi;
 
 	private static RelativeLayout circler;
 
@@ -89,7 +89,7 @@ public class EventListActivity extends BaseActivity {
 		circler = (RelativeLayout) findViewById(R.id.circler);
 
 		events = new ArrayList<Page>();
-		array_enventi = new ArrayList<Page>();
+		array_eventi = new ArrayList<Page>();
 
 		ea = new EventsAdapter(this, events);
 
@@ -107,9 +107,9 @@ public class EventListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent,final View view,int position, long id) {
 
 				Log.i("INFO", "Clicco su " + position + " " + id);
-				// The position indexes array_enventi, which mirrors the adapter's order after each
+				// The position indexes array_eventi, which mirrors the adapter's order after each
 				// fetch.
-				final Page item = array_enventi.get(position);
+				final Page item = array_eventi.get(position);
 				String pagina = item.getPageId();
 
 				Intent intent = new Intent(EventListActivity.this, EventActivity.class);
@@ -183,11 +183,11 @@ public class EventListActivity extends BaseActivity {
 				events = e;
 
 				//Keep the click list aligned with the displayed events
-				array_enventi.clear();
-				// Rebuilt in the same order as e so list positions and array_enventi positions
+				array_eventi.clear();
+				// Rebuilt in the same order as e so list positions and array_eventi positions
 				// line up.
 				for (Page p : e) {
-					array_enventi.add(p);
+					array_eventi.add(p);
 				}
 
 				displayEvents();
@@ -196,7 +196,7 @@ public class EventListActivity extends BaseActivity {
 				//Update with empty events
 				events = new ArrayList<Page>();
 				// A null body empties both lists and the adapter, then calls showDialog.
-				array_enventi = new ArrayList<Page>();
+				array_eventi = new ArrayList<Page>();
 				displayEvents();
 
 				showDialog();
