@@ -39,10 +39,10 @@ public class HomeAdapter extends ArrayAdapter<Home> {
 
         // 3. Set the text for textView;
         TextView infoDate = (TextView) rowView.findViewById(R.id.dateTextView);
-        TextView infoRelatori = (TextView) rowView.findViewById(R.id.counterTextView);
+        TextView infoCounter = (TextView) rowView.findViewById(R.id.counterTextView);
 
         infoDate.setText(itemsArrayList.get(position).getDateString());
-        infoRelatori.setText(itemsArrayList.get(position).getEvents());
+        infoCounter.setText(itemsArrayList.get(position).getEvents());
 
         return rowView;
     }
